@@ -10,12 +10,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorreza.luxmeter.Myapp;
 import com.lorreza.luxmeter.R;
+import com.lorreza.luxmeter.adapter.MarketAdapter;
 import com.lorreza.luxmeter.screenpick.FloatService;
 import com.lorreza.luxmeter.util.AccessibilityUtil;
 import com.lorreza.luxmeter.util.XiaomiOverlayPermissionUtil;
@@ -120,6 +123,17 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         }else{
             open.setText(R.string.open_btn_str);
         }
+
+        GridView market_grid = (GridView) view.findViewById(R.id.market_grid);
+        final MarketAdapter marketAdapter = new MarketAdapter(context, selectPos);
+        market_grid.setAdapter(marketAdapter);
+        market_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                Myapp.mSettings.edit().putInt(SELECT_POS, position).commit();
+                marketAdapter.setSelectPos(position);
+            }
+        });
     }
 
 

@@ -1,0 +1,38 @@
+package com.lorreza.luxmeter;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import com.lorreza.luxmeter.ad.AdShowFileUtil;
+
+public class Myapp extends Application {
+    public static Context mContext;
+    public static SharedPreferences mSettings;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = this;
+        mSettings = getSharedPreferences("luxmeter_settings", MODE_PRIVATE);
+        AdShowFileUtil.downladActionSwitch();
+    }
+
+    public static int getmSWidth() {
+        return mContext.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getmSHeight() {
+        return mContext.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static String getAppVersionName() {
+        try {
+            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorreza.luxmeter.plugin;
+
+public class PickColorPlugin {
+
+    public interface PickColorCallback {
+        void pickColor(int value);
+    }
+}

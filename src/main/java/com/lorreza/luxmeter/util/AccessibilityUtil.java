@@ -1,0 +1,18 @@
+package com.lorreza.luxmeter.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+public class AccessibilityUtil {
+
+    /**
+     * Whether the app may draw over other apps; always allowed before API 23.
+     */
+    public static boolean checkOverlaysPermission(Context context) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return Settings.canDrawOverlays(context);
+        }
+        return true;
+    }
+}
