@@ -45,9 +45,7 @@ public class AppStart {
      * launches the activity that it starts.
      */
     static Activity launch() {
-        if (sensorManager().getDefaultSensor(Sensor.TYPE_LIGHT) == null) {
-            shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
-        }
+        addLightSensor();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = startActivity(intent);
         idle(4000);
@@ -60,6 +58,12 @@ public class AppStart {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    static void addLightSensor() {
+        if (sensorManager().getDefaultSensor(Sensor.TYPE_LIGHT) == null) {
+            shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
         }
     }
 
