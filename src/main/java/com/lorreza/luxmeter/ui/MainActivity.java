@@ -20,17 +20,22 @@ import com.lorreza.luxmeter.util.UiUtil;
  * Holds the four pages as tabs: lux meter, records, floating meter and my page.
  */
 public class MainActivity extends Activity {
-    private LoupeFragment loupeFragment = new LoupeFragment();
-    private Fragment[] fragments = {loupeFragment, new RecordFragment(), new MarketFragment(), new MyFragment()};
+    private Fragment[] fragments = {new LoupeFragment(), new RecordFragment(), new MarketFragment(), new MyFragment()};
     private DYInteractionAd dyInteractionAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // After a recreation the fragment manager brings back the pages it had; only new ones are added.
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.main_content, fragments[i], "tab" + i);
+            }
         }
         transaction.commit();
 
@@ -70,7 +75,7 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        loupeFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        fragments[0].onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
