@@ -77,6 +77,15 @@ public class AppStart {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
+    /**
+     * Sets the manifest's UMENG_CHANNEL meta-data, as another build of the app would have it.
+     */
+    static void setChannel(String channel) {
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name)
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
