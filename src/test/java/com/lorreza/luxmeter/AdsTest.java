@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,7 +111,8 @@ public class AdsTest {
         try (FileWriter writer = new FileWriter(new File(UiUtil.getSdPath(Myapp.mContext), AdShowFileUtil.AD_CONTROL_FILENAME))) {
             writer.write(value);
         }
-        AdShowFileUtil.readAdChangeFile();
+        // the app reads the switch when it starts
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @Test

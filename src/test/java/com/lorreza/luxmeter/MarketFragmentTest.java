@@ -74,6 +74,9 @@ public class MarketFragmentTest {
         assertEquals(null, shadowOf(main).getNextStartedService());
 
         ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().resume();
+        AppStart.idle(800);
+        assertEquals(R.drawable.change_on, drawableOf(slipbtn));
         main.findViewById(R.id.xuanfu_layout).performClick();
         assertEquals("Overlay permission is granted", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
