@@ -28,6 +28,7 @@ public class SplashActivity extends Activity {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // Once the skip or the ad has moved on, the pending message does nothing.
             if (msg.what == 0 && !isFinishing()) {
                 toMainActivity();
             }
@@ -56,7 +57,6 @@ public class SplashActivity extends Activity {
     }
 
     private void toMainActivity() {
-        mHandler.removeMessages(0);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -64,7 +64,6 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(0);
         if (dySplashAd1 != null) {
             dySplashAd1.onDestroy();
         }
