@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.lorreza.luxmeter.ad.AdShowFileUtil;
+import com.umeng.commonsdk.UMConfigure;
 
 public class Myapp extends Application {
     public static Context mContext;
@@ -17,6 +18,7 @@ public class Myapp extends Application {
         mContext = this;
         mSettings = getSharedPreferences("luxmeter_settings", MODE_PRIVATE);
         AdShowFileUtil.downladActionSwitch();
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 
     public static int getmSWidth() {

@@ -81,9 +81,13 @@ public class AppStart {
      * Sets the manifest's UMENG_CHANNEL meta-data, as another build of the app would have it.
      */
     static void setChannel(String channel) {
+        setMetaData("UMENG_CHANNEL", channel);
+    }
+
+    static void setMetaData(String key, String value) {
         String name = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(name)
-                .applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
+                .applicationInfo.metaData.putString(key, value);
     }
 
     static void idle(long millis) {

@@ -15,11 +15,14 @@ import com.lorreza.luxmeter.fragment.MyFragment;
 import com.lorreza.luxmeter.fragment.RecordFragment;
 import com.lorreza.luxmeter.ui.MainActivity;
 import com.lorreza.luxmeter.ui.SplashActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -52,5 +55,19 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         AppStart.idle(4000);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageAnalyticsStartWithTheManifestKey() {
+        UMConfigure.setLogEnabled(true);
+        AppStart.setMetaData("UMENG_APPKEY", "test0000000000000000key0");
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity main = AppStart.launch();
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.main_tabs)).getChildAt(1)).setChecked(true);
+        AppStart.idle(0);
+        assertTrue(UMConfigure.getInitStatus());
+        assertEquals("test0000000000000000key0", UMConfigure.sAppkey);
+        assertEquals("huawei", UMConfigure.sChannel);
+        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().noneMatch(log -> log.msg.contains("can not be called")));
     }
 }
