@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -135,5 +136,19 @@ public class MarketFragmentTest {
         showMarket();
         GridView again = main.findViewById(R.id.market_grid);
         assertEquals(View.VISIBLE, again.getAdapter().getView(3, null, again).findViewById(R.id.market_using).getVisibility());
+    }
+
+    @Test
+    public void recreatedPageKeepsOneReceiverAndDropsItWithTheActivity() {
+        Fragment page = main.getFragmentManager().findFragmentByTag("tab2");
+        main.getFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(1, receivers());
+        controller.pause().stop().destroy();
+        assertEquals(0, receivers());
+    }
+
+    private int receivers() {
+        return shadowOf(main.getApplication()).getReceiversForIntent(new Intent(MarketFragment.BROAD_STR)).size();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorreza.luxmeter.db.DatabaseFactory;
 import com.lorreza.luxmeter.db.Luxinfo;
 import com.lorreza.luxmeter.db.LuxinfoDao;
+import com.lorreza.luxmeter.fragment.RecordFragment;
 import com.lorreza.luxmeter.ui.MainActivity;
 import com.lorreza.luxmeter.util.UiUtil;
 
@@ -98,5 +99,19 @@ public class RecordFragmentTest {
         assertEquals(2, left.size());
         assertEquals(3, (int) left.get(0).getLuxmin());
         assertEquals(1, (int) left.get(1).getLuxmin());
+    }
+
+    @Test
+    public void pageShownBeforeItsViewOrRecreatedListsEachRowOnce() {
+        dao.insert(new Luxinfo());
+        // a pager marks its first page visible before the page's view exists
+        RecordFragment page = new RecordFragment();
+        page.setUserVisibleHint(true);
+        main.getFragmentManager().beginTransaction().add(R.id.main_content, page).commitNow();
+        assertEquals(1, ((GridView) page.getView().findViewById(R.id.record_list)).getCount());
+
+        main.getFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(1, ((GridView) page.getView().findViewById(R.id.record_list)).getCount());
     }
 }

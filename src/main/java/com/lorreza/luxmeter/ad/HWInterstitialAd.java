@@ -41,11 +41,11 @@ public class HWInterstitialAd {
 
     private void loadInterstitialAd(final Context context) {
         AdParam.Builder builder = new AdParam.Builder();
-        AdParam adParam = builder.build();
 
         BiddingParam mBiddingParam = new BiddingParam();
         builder.addBiddingParamMap(currID, mBiddingParam);    //媒体ID与竞价参数绑定
         builder.setTMax(500);                                 //sdk执行请求的超时时间
+        AdParam adParam = builder.build();
         interstitialAd.loadAd(adParam);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -99,10 +99,16 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.market_layout, container, false);
         selectPos = getSelectPos();
         IntentFilter filter = new IntentFilter(BROAD_STR);
-        // Registered each time the view is created.
+        // Registered each time the view is created, and unregistered when it is destroyed.
         context.registerReceiver(myReciver, filter);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(myReciver);
     }
 
     private void initView(View view) {

@@ -28,6 +28,7 @@ public class RecordFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.record_layout, container, false);
         luxinfoDao = DatabaseFactory.get(context).getLuxinfoDao();
+        luxinfos.clear();
         luxinfos.addAll(luxinfoDao.findAllByDESC());
         initView(view);
         return view;
@@ -36,7 +37,7 @@ public class RecordFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && recordAdapter != null){
             // Cleared before reloading so rows are not duplicated each time the page becomes
             // visible.
             luxinfos.clear();
