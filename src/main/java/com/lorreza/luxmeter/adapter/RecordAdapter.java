@@ -57,26 +57,26 @@ public class RecordAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.lux_item_layout, null);
-            viewHolder.top_root = (RelativeLayout) convertView.findViewById(R.id.top_root);
+            viewHolder.top_root = convertView.findViewById(R.id.top_root);
             viewHolder.top_root.getLayoutParams().width = width;
             // Both parts share the cell width, split 104:389 out of 480 in height. With width 495,
             // this gives 495 * 104 / 480 = 107 and 495 * 389 / 480 = 401.
             viewHolder.top_root.getLayoutParams().height = width * 104 / 480;
 
-            viewHolder.bottom_root = (RelativeLayout) convertView.findViewById(R.id.bottom_root);
+            viewHolder.bottom_root = convertView.findViewById(R.id.bottom_root);
             viewHolder.bottom_root.getLayoutParams().width = width;
             viewHolder.bottom_root.getLayoutParams().height = width * 389 / 480;
 
-            viewHolder.min_content = (TextView) convertView.findViewById(R.id.min_content);
-            viewHolder.max_content = (TextView) convertView.findViewById(R.id.max_content);
-            viewHolder.average_content = (TextView) convertView.findViewById(R.id.average_content);
+            viewHolder.min_content = convertView.findViewById(R.id.min_content);
+            viewHolder.max_content = convertView.findViewById(R.id.max_content);
+            viewHolder.average_content = convertView.findViewById(R.id.average_content);
 
-            viewHolder.record_time_start = (TextView) convertView.findViewById(R.id.record_time_start);
+            viewHolder.record_time_start = convertView.findViewById(R.id.record_time_start);
 
 
-            viewHolder.save_time = (TextView) convertView.findViewById(R.id.save_time);
+            viewHolder.save_time = convertView.findViewById(R.id.save_time);
 
-            viewHolder.lux_record_delete = (ImageView) convertView.findViewById(R.id.lux_record_delete);
+            viewHolder.lux_record_delete = convertView.findViewById(R.id.lux_record_delete);
 
             convertView.setTag(viewHolder);
         } else {

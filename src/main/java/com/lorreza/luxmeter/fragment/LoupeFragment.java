@@ -61,11 +61,11 @@ public class LoupeFragment extends BaseFragment implements View.OnClickListener,
 
     private void initView(View view) {
 
-        ImageView topview = (ImageView) view.findViewById(R.id.top_bg);
+        ImageView topview = view.findViewById(R.id.top_bg);
         topview.getLayoutParams().width = Myapp.getmSWidth();
         // Height keeps the 1080:462 image ratio, e.g. width 720 gives 720*462/1080 = 308.
         topview.getLayoutParams().height = Myapp.getmSWidth()*462/1080;
-        ImageView botomview = (ImageView) view.findViewById(R.id.bottom_bg);
+        ImageView botomview = view.findViewById(R.id.bottom_bg);
 
         int bottom_w = Myapp.getmSWidth() - UiUtil.dp2px(context,20);
         // Keeps the 989:174 ratio after a 20dp margin, e.g. width 1080 with 60px margin gives
@@ -75,32 +75,32 @@ public class LoupeFragment extends BaseFragment implements View.OnClickListener,
         botomview.getLayoutParams().width = bottom_w;
         botomview.getLayoutParams().height = bottom_h;
 
-        ImageView lampimg = (ImageView) view.findViewById(R.id.lux_lamp);
+        ImageView lampimg = view.findViewById(R.id.lux_lamp);
         // Square lamp, one third of the screen width.
         lampimg.getLayoutParams().width = Myapp.getmSWidth()/3;
         lampimg.getLayoutParams().height = Myapp.getmSWidth()/3;
 
         view.findViewById(R.id.question).setOnClickListener(this);
 
-        luxmeter_text = (TextView) view.findViewById(R.id.luxmeter_text);
-        luxmeter_center = (LuxmeterView) view.findViewById(R.id.luxmeter_center);
+        luxmeter_text = view.findViewById(R.id.luxmeter_text);
+        luxmeter_center = view.findViewById(R.id.luxmeter_center);
 
-        start_lux = (Button) view.findViewById(R.id.start_lux);
-        save_lux = (Button) view.findViewById(R.id.save_lux);
+        start_lux = view.findViewById(R.id.start_lux);
+        save_lux = view.findViewById(R.id.save_lux);
 
         start_lux.setOnClickListener(this);
         save_lux.setOnClickListener(this);
 
-        lux_min = (TextView) view.findViewById(R.id.lux_min);
+        lux_min = view.findViewById(R.id.lux_min);
         lux_min.setText(Html.fromHtml(getString(R.string.str_min)));
 
-        lux_max = (TextView) view.findViewById(R.id.lux_max);
+        lux_max = view.findViewById(R.id.lux_max);
         lux_max.setText(Html.fromHtml(getString(R.string.str_max)));
 
-        lux_average = (TextView) view.findViewById(R.id.lux_average);
+        lux_average = view.findViewById(R.id.lux_average);
         lux_average.setText(Html.fromHtml(getString(R.string.str_average)));
 
-        lux_des = (TextView) view.findViewById(R.id.lux_des);
+        lux_des = view.findViewById(R.id.lux_des);
     }
 
     private void initSensor(Context context) {
@@ -191,7 +191,7 @@ public class LoupeFragment extends BaseFragment implements View.OnClickListener,
         dialog.setTitle(R.string.lux_intro);
         View view = View.inflate(context, R.layout.question_layout, null);
 
-        Button edit_button = (Button) view.findViewById(R.id.confirm_button);
+        Button edit_button = view.findViewById(R.id.confirm_button);
         edit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

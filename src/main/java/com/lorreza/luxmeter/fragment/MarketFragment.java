@@ -112,14 +112,14 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        ImageView bgview = (ImageView) view.findViewById(R.id.top_bg);
+        ImageView bgview = view.findViewById(R.id.top_bg);
         bgview.getLayoutParams().width = Myapp.getmSWidth();
         bgview.getLayoutParams().height = Myapp.getmSWidth()*462/1080;
 
         view.findViewById(R.id.xuanfu_layout).setOnClickListener(this);
 
-        slipbtn = (ImageView) view.findViewById(R.id.slipbtn);
-        open = (TextView) view.findViewById(R.id.open);
+        slipbtn = view.findViewById(R.id.slipbtn);
+        open = view.findViewById(R.id.open);
 
 
         open.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class MarketFragment extends BaseFragment implements View.OnClickListener
             open.setText(R.string.open_btn_str);
         }
 
-        GridView market_grid = (GridView) view.findViewById(R.id.market_grid);
+        GridView market_grid = view.findViewById(R.id.market_grid);
         final MarketAdapter marketAdapter = new MarketAdapter(context, selectPos);
         market_grid.setAdapter(marketAdapter);
         market_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

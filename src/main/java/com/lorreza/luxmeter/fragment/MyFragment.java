@@ -61,7 +61,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         recommend_layout = rootView.findViewById(R.id.recommend_layout);
         line5 = rootView.findViewById(R.id.line5);
-        show_dismiss_rec = (TextView) rootView.findViewById(R.id.show_dismiss_rec);
+        show_dismiss_rec = rootView.findViewById(R.id.show_dismiss_rec);
         show_dismiss_rec.setOnClickListener(this);
 
         // Passing false builds the initial state with no toast; only the user's toggle passes

@@ -47,7 +47,7 @@ public class RecordFragment extends BaseFragment {
     }
 
     private void initView(View rootView) {
-        record_list = (GridView) rootView.findViewById(R.id.record_list);
+        record_list = rootView.findViewById(R.id.record_list);
 
         // record_no is shown instead of the grid while the list is empty.
         record_list.setEmptyView(rootView.findViewById(R.id.record_no));

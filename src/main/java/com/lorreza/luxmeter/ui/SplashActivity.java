@@ -7,10 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.splash.SplashView;
 import com.lorreza.luxmeter.R;
 import com.lorreza.luxmeter.ad.DYSplashAd1;
 import com.lorreza.luxmeter.ad.HWSplashAd;
@@ -39,7 +37,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        TextView skip = (TextView) findViewById(R.id.splash_skip);
+        TextView skip = findViewById(R.id.splash_skip);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,10 +47,10 @@ public class SplashActivity extends Activity {
         mHandler.sendEmptyMessageDelayed(0, SPLASH_DELAY);
 
         if ("huawei".equals(UiUtil.getChannelName(this))) {
-            HWSplashAd.loadHWAd(this, (SplashView) findViewById(R.id.hw_splash), mHandler);
+            HWSplashAd.loadHWAd(this, findViewById(R.id.hw_splash), mHandler);
         } else {
             dySplashAd1 = new DYSplashAd1();
-            dySplashAd1.loadSplashAd(this, (ViewGroup) findViewById(R.id.splash_container), skip, mHandler);
+            dySplashAd1.loadSplashAd(this, findViewById(R.id.splash_container), skip, mHandler);
         }
     }
 
