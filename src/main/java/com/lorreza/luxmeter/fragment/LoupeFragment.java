@@ -171,7 +171,7 @@ public class LoupeFragment extends BaseFragment implements View.OnClickListener,
     private void initPermission() {
         // From API 23 the write permission is asked at runtime; a pending request finishes in
         // onRequestPermissionsResult with code 0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(PermissionUtil.initPermission(context,R.string.permission_reason3,Manifest.permission.WRITE_EXTERNAL_STORAGE,0)){
 
                 saveLux();

@@ -37,7 +37,7 @@ public class FloatService extends Service implements LuxmeterManager.SersorCallb
     public void onCreate() {
         super.onCreate();
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.float_channel), NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             builder = new Notification.Builder(this, CHANNEL_ID);
@@ -48,7 +48,7 @@ public class FloatService extends Service implements LuxmeterManager.SersorCallb
 
         int size = UiUtil.dp2px(this, 150);
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(size, size,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         tableView = new LuxmeterViewTable(this);
         tableView.setBackgroundResource(MarketFragment.LOUPE_MARKET[MarketFragment.getSelectPos()]);
