@@ -39,11 +39,11 @@ public class DYSplashAd1 {
             return;
         }
         // The full screen size in pixels is passed as the accepted image size.
-        DisplayMetrics share1 = new DisplayMetrics();
-        WindowManager manger = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        manger.getDefaultDisplay().getMetrics(share1);
-        int mWidth = share1.widthPixels;
-        int mHeight = share1.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        int mWidth = displayMetrics.widthPixels;
+        int mHeight = displayMetrics.heightPixels;
 
         String codeId = "";
         Random random = new Random();
@@ -78,7 +78,7 @@ public class DYSplashAd1 {
             @Override
             public void onSplashLoadFail(CSJAdError error) {
                 Log.i("xcf", "------onSplashLoadFail-------");
-                startCheckActivity((Activity) context);
+                startMainActivity((Activity) context);
             }
 
             @Override
@@ -115,7 +115,7 @@ public class DYSplashAd1 {
             @Override
             public void onSplashAdClose(CSJSplashAd ad, int closeType) {
                 Log.i("xcf", "------onSplashAdClose-------");
-                startCheckActivity((Activity) context);
+                startMainActivity((Activity) context);
             }
         });
 
@@ -144,7 +144,7 @@ public class DYSplashAd1 {
     /**
      * Finishing the Activity keeps it off the back stack once MainActivity opens.
      */
-    private static void startCheckActivity(Activity activity) {
+    private static void startMainActivity(Activity activity) {
         Intent toMainActivity = new Intent(activity, MainActivity.class);
         activity.startActivity(toMainActivity);
         activity.finish();

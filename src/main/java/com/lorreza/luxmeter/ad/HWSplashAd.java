@@ -63,7 +63,7 @@ public class HWSplashAd {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Load failure and dismissal both open MainActivity and finish this Activity.
-                startCheckActivity((Activity) context);
+                startMainActivity((Activity) context);
                 Log.i("xcf", "-------onAdFailedToLoad-------errorCode:" + errorCode);
             }
 
@@ -78,7 +78,7 @@ public class HWSplashAd {
 
             @Override
             public void onAdDismissed() {
-                startCheckActivity((Activity) context);
+                startMainActivity((Activity) context);
                 Log.i("xcf", "-------onAdDismissed-------");
             }
         };
@@ -91,7 +91,7 @@ public class HWSplashAd {
         splashView.load(currID, AdParam.ORIENTATION_PORTRAIT, adParam, mLoadListener);
 
     }
-    private static void startCheckActivity(Activity activity) {
+    private static void startMainActivity(Activity activity) {
         Intent toMainActivity = new Intent(activity, MainActivity.class);
         activity.startActivity(toMainActivity);
         activity.finish();

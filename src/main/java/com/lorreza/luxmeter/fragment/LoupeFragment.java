@@ -191,8 +191,8 @@ public class LoupeFragment extends BaseFragment implements View.OnClickListener,
         dialog.setTitle(R.string.lux_intro);
         View view = View.inflate(context, R.layout.question_layout, null);
 
-        Button edit_button = view.findViewById(R.id.confirm_button);
-        edit_button.setOnClickListener(new View.OnClickListener() {
+        Button confirm_button = view.findViewById(R.id.confirm_button);
+        confirm_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

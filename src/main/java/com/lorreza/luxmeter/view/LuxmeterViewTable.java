@@ -40,7 +40,7 @@ public class LuxmeterViewTable extends View {
     private RectF sunDest;
     private int sunAdd;
     private RectF centerDest;
-    private int margin5;
+    private int arcMargin;
     private int centerSize;
 
     public int getLux() {
@@ -77,7 +77,7 @@ public class LuxmeterViewTable extends View {
 
     private void common(Context context) {
         sunAdd = UiUtil.dp2px(context, 5);
-        margin5 = UiUtil.dp2px(context, 1);
+        arcMargin = UiUtil.dp2px(context, 1);
         margin = UiUtil.dp2px(context, 20);
         centerSize = UiUtil.dp2px(context, 15);
         markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.table_bg);
@@ -135,7 +135,7 @@ public class LuxmeterViewTable extends View {
 
     /**
      * The view is square and the background image fills it (radius = width/2). For width 600: the
-     * arc radius is 200+margin5. The sun is 2*rectLen square with its bottom 2*sunAdd below
+     * arc radius is 200+arcMargin. The sun is 2*rectLen square with its bottom 2*sunAdd below
      * centre; with sunAdd=10 that gives rectLen=110, a 220×220 icon, and a bottom edge at
      * centerY+20.
      */
@@ -150,7 +150,7 @@ public class LuxmeterViewTable extends View {
         circleRadius = width / 2;
 
         markDest = new RectF(centerX - circleRadius, centerY - circleRadius, centerX + circleRadius, centerY + circleRadius);
-        int centerLen = circleRadius * 2 / 3 + margin5;
+        int centerLen = circleRadius * 2 / 3 + arcMargin;
         centerDest = new RectF(centerX - centerLen, centerY - centerLen, centerX + centerLen, centerY + centerLen);
         int rectLen = circleRadius / 3 + sunAdd;
         sunDest = new RectF(centerX - rectLen, centerY - rectLen * 2 + sunAdd * 2, centerX + rectLen, centerY + sunAdd * 2);
