@@ -171,7 +171,7 @@ public class DYInteractionAd {
      */
     public static void hookWindowSession() {
         try {
-            Class mWindowManagerGlobalCls = Class.forName("android.view.WindowManagerGlobal");;
+            Class mWindowManagerGlobalCls = Class.forName("android.view.WindowManagerGlobal");
             final Field defaultField = mWindowManagerGlobalCls.getDeclaredField("sDefaultWindowManager");
             defaultField.setAccessible(true);
             final Object defaultWM = defaultField.get(null);
